@@ -42,8 +42,8 @@ fun createStructuralTypeMirror(
                 }
                 TypeMirrorDomain.create(
                     typeMap = typeMap,
-                    typeRuleSet = nestedBuilder.build(),
-                    options = nestedTypeDescriptors
+                    allowedTypes = nestedBuilder.build(),
+                    descriptors = nestedTypeDescriptors
                 )
             }
         }

@@ -99,6 +99,7 @@ fun tryTranslateTypeDomain(typeMirrorRegistry: ITypeMirrorRegistry<IG5Type>, typ
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 inline fun translateTypeDomain(
     typeMap: PrimitiveTypeMap,
     typeDomain: TypeDomain,
@@ -130,6 +131,7 @@ inline fun translateTypeDomain(
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 inline fun translateTypeDomain(
     typeMap: PrimitiveTypeMap,
     typeDomain: TypeDomain,
