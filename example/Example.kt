@@ -54,7 +54,8 @@ val BASE_TYPES: List<IG5Type> = listOf(
     NullG5Type, UndefinedG5Type, BooleanG5Type, NumberG5Type, DurationG5Type, DateG5Type, DateTimeG5Type,
     TimeG5Type, InstantG5Type, StringG5Type, BytesG5Type, TypeG5Type, UuidG5Type, TimeZoneG5Type
 )
-val BASE_REGISTRY: ExampleRegistry = ExampleRegistry(BASE_TYPES, G5_TYPE_MAP.mirrors.values + TIME_ZONE_G5_TYPE_MIRROR)
+val BASE_MIRRORS: List<TypeMirror> = G5_TYPE_MAP.mirrors.values + TIME_ZONE_G5_TYPE_MIRROR
+val BASE_REGISTRY: ExampleRegistry = ExampleRegistry(BASE_TYPES, BASE_MIRRORS)
 
 val ORDER_TYPE: G5SimpleType = G5SimpleType("Order", "Заказ", "example.Order")
 
@@ -82,9 +83,7 @@ val ORDER_LAYOUTS: IStructureLayoutExProvider = IStructureLayoutExProvider { typ
 
 val ORDER_MIRROR: StructuralTypeMirror.Named = createStructuralTypeMirror(G5_TYPE_MAP, "G5", ORDER_BLUEPRINT, BASE_REGISTRY::findTypeMirror)
 
-val REGISTRY: ExampleRegistry = ExampleRegistry(
-    BASE_TYPES + ORDER_TYPE, G5_TYPE_MAP.mirrors.values + TIME_ZONE_G5_TYPE_MIRROR + ORDER_MIRROR
-)
+val REGISTRY: ExampleRegistry = ExampleRegistry(BASE_TYPES + ORDER_TYPE, BASE_MIRRORS + ORDER_MIRROR)
 
 fun describe(value: Any?): String = when (value) {
     is TypeMirrorDomain -> value.types.joinToString(", ", "{", "}") { it.typeMirrorId } + " " + value.descriptors
@@ -111,6 +110,7 @@ fun main() {
     val base = converter.toBase(order)
     println("value $order")
     println("  to base ${describe(base)}")
-    println("  and back ${converter.fromBase(base)}, equal: ${converter.fromBase(base) == order}")
+    val restored = converter.fromBase(base)
+    println("  and back $restored, equal: ${restored == order}")
     println("unsupported value: ${runCatching { converter.toBase(42) }.exceptionOrNull()?.message}")
 }
