@@ -19,7 +19,7 @@ import kotlin.jvm.JvmOverloads
  * providers.
  */
 public val DATALAYER_BUILTIN_PROVIDER: SimpleStructuralValueFactoryProvider<IG5Type> = SimpleStructuralValueFactoryProvider(
-    mapOf(TimeZoneG5Type to TimeZoneG5StructuralValueFactory)
+    mapOf(TimeZoneG5Type.INSTANCE to TimeZoneG5StructuralValueFactory)
 )
 
 /**

@@ -30,19 +30,19 @@ import java.util.UUID
  */
 object G5ValueTypeResolver : IValueTypeResolver<IG5Type> {
     override fun getType(value: Any?): IG5Type = when (value) {
-        null -> UndefinedG5Type
-        is Boolean -> BooleanG5Type
-        is BigDecimal -> NumberG5Type
-        is String -> StringG5Type
-        is ByteArray -> BytesG5Type
-        is LocalDate -> DateG5Type
-        is LocalTime -> TimeG5Type
-        is LocalDateTime -> DateTimeG5Type
-        is Instant -> InstantG5Type
-        is Duration -> DurationG5Type
-        is UUID -> UuidG5Type
-        is IG5Type -> TypeG5Type
-        is ZoneId -> TimeZoneG5Type
+        null -> UndefinedG5Type.INSTANCE
+        is Boolean -> BooleanG5Type.INSTANCE
+        is BigDecimal -> NumberG5Type.INSTANCE
+        is String -> StringG5Type.INSTANCE
+        is ByteArray -> BytesG5Type.INSTANCE
+        is LocalDate -> DateG5Type.INSTANCE
+        is LocalTime -> TimeG5Type.INSTANCE
+        is LocalDateTime -> DateTimeG5Type.INSTANCE
+        is Instant -> InstantG5Type.INSTANCE
+        is Duration -> DurationG5Type.INSTANCE
+        is UUID -> UuidG5Type.INSTANCE
+        is IG5Type -> TypeG5Type.INSTANCE
+        is ZoneId -> TimeZoneG5Type.INSTANCE
         is G5Structure -> value.type
         else -> throw IllegalArgumentException("Value of unsupported class ${value.javaClass.name}")
     }
