@@ -38,7 +38,7 @@ public fun createBaseValueConverterFromG5Type(
     val toPrimitiveValueConverter = G5ToBasePrimitiveValueConverter(typeMirrorRegistry)
     // Keep this order: the built-in time-zone provider, then the caller's provider, then the
     // layout-based one last.
-    val structuralValueFactorProvider = CompoundStructuralValueFactoryProvider(
+    val structuralValueFactoryProvider = CompoundStructuralValueFactoryProvider(
         listOf(
             DATALAYER_BUILTIN_PROVIDER,
             additionalStructuralValueFactoryProvider,
@@ -51,6 +51,6 @@ public fun createBaseValueConverterFromG5Type(
         typeMirrorRegistry,
         fromPrimitiveValueConverter,
         toPrimitiveValueConverter,
-        structuralValueFactorProvider
+        structuralValueFactoryProvider
     )
 }
