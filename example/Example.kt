@@ -1,4 +1,4 @@
-// The caller's part of the library, and a short run of its jobs: `mvn -q test-compile exec:java`.
+// The caller's part of the library, and a short run of what it offers: `mvn -q test-compile exec:java`.
 package example
 
 import com.e1c.g5.datalayer.misc.ShortName
